@@ -1,5 +1,6 @@
 package com.velnoren.utils.bean;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class IntrospectionSupport extends DelegatedMap<String,Object>
@@ -23,11 +24,11 @@ public class IntrospectionSupport extends DelegatedMap<String,Object>
     }
 
     /**
-    * Delegates storage to the specified map; the copy flag is ignored.
+    * Delegates storage to a copy of the specified map when copy is true, else to the map itself.
     */
     public IntrospectionSupport(Map<String,Object> map, boolean copy)
     {
-        super(map);
+        super(copy ? new HashMap<String,Object>(map) : map);
     }
 
     /**

@@ -102,7 +102,8 @@ public class ObjectIntrospector
         private static Query[] parseQuery(String expression)
         {
             // Each "[" opens an index. For example, "b[1][2]" splits into "b", "1]" and "2]",
-            // giving Field b, Index 1 and Index 2.
+            // giving Field b, Index 1 and Index 2. "[1]" splits into "" and "1]": the empty part
+            // is no step.
             String[] splits  = expression.split("\\[");
             Query[]  queries = new Query[splits.length];
 
@@ -112,6 +113,8 @@ public class ObjectIntrospector
 
                 if (s.endsWith("]"))
                     queries[i] = new Index(parseIndex(s));
+                else if (s.isEmpty())
+                    queries[i] = IDENTITY;
                 else
                     queries[i] = new Field(s);
             }
@@ -170,8 +173,14 @@ public class ObjectIntrospector
             {
                 StringBuilder buffer = new StringBuilder();
 
+                // A field after another step is written after a dot, as in the expression.
                 for (Query q : _queries)
+                {
+                    if (q instanceof Field && buffer.length() > 0)
+                        buffer.append('.');
+
                     buffer.append(q.toString());
+                }
 
                 return buffer.toString();
             }

@@ -1,6 +1,7 @@
 package com.velnoren.utils.bean;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
@@ -43,5 +44,23 @@ public class IntrospectionSupportTest
 
         assertEquals("literal", support.get("nums[1]"));
         assertNull(support.get("bean[0]"));
+    }
+
+    @Test
+    public void copyFlagKeepsWritesFromTheGivenMap()
+    {
+        Map<String,Object>    map    = new HashMap<>();
+
+        map.put("kept", 1);
+
+        IntrospectionSupport  copy   = new IntrospectionSupport(map, true);
+        IntrospectionSupport  shared = new IntrospectionSupport(map, false);
+
+        copy.put("copy", 2);
+        shared.put("shared", 3);
+
+        assertEquals(1, copy.get("kept"));
+        assertFalse(map.containsKey("copy"));
+        assertEquals(3, map.get("shared"));
     }
 }

@@ -85,4 +85,22 @@ public class ObjectIntrospectorTest
         assertEquals("dotted", _introspector.get(outer, "inner", "a.b"));
         assertNull(_introspector.get(outer, "inner.a.b"));
     }
+
+    @Test
+    public void stepStartingWithIndexIndexesTheObjectItself()
+    {
+        List<Object> items = (List<Object>) _map.get("items");
+
+        assertEquals("b",           _introspector.get(new String[] { "a", "b", "c" }, "[1]"));
+        assertSame(items.get(2),    _introspector.get(items, "[last]"));
+        assertEquals("c",           _introspector.get(new String[][] { { "a" }, { "c", "d" } }, "[1][0]"));
+        assertSame(items.get(0),    _introspector.get(_map, "items", "[0]"));
+        assertEquals("x",           new Templater("{[0].name}").format(items));
+    }
+
+    @Test
+    public void queryReadsBackAsWritten()
+    {
+        assertEquals("a.b[2].c[last][]", ObjectIntrospector.Query.parse("a.b[2].c[last][]").toString());
+    }
 }
